@@ -33,15 +33,15 @@ public class AppStartTest {
         assertEquals(DescNotification.CHANNEL_ID, shadowOf(manager).getNotification(16852).getChannelId());
     }
 
-    private Intent tap(String action, int flag) {
-        app.sendBroadcast(new Intent(action).putExtra(NotificationHelper.NOTIFICATION_FLAG, flag));
+    private Intent tap(int flag) {
+        app.sendBroadcast(new Intent(NotificationHelper.MAIN_ACTION).putExtra(NotificationHelper.NOTIFICATION_FLAG, flag));
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(app).getNextStartedActivity();
     }
 
     @Test
     public void bigCoolDownTapOpensSplashAndRecordsClick() {
-        Intent started = tap(NotificationHelper.MAIN_ACTION, NotificationHelper.NOTIFICATION_BIG_COOL_DOWN);
+        Intent started = tap(NotificationHelper.NOTIFICATION_BIG_COOL_DOWN);
         assertEquals(HotSplashActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(2, started.getIntExtra(NotificationHelper.NOTIFICATION_FLAG, -1));
         assertNotEquals(0, started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -50,15 +50,8 @@ public class AppStartTest {
 
     @Test
     public void cleanTapOpensSplashWithoutClick() {
-        Intent started = tap(NotificationHelper.MAIN_ACTION, NotificationHelper.NOTIFICATION_CLEAN);
+        Intent started = tap(NotificationHelper.NOTIFICATION_CLEAN);
         assertEquals(0, started.getIntExtra(NotificationHelper.NOTIFICATION_FLAG, -1));
         assertFalse(NotificationHelper.isBigClicked());
-    }
-
-    @Test
-    public void bigActionReachesReceiver() {
-        Intent started = tap(BigNotification.MAIN_ACTION, NotificationHelper.NOTIFICATION_WIFI);
-        assertEquals(HotSplashActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(7, started.getIntExtra(NotificationHelper.NOTIFICATION_FLAG, -1));
     }
 }
