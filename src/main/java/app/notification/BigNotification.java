@@ -72,12 +72,10 @@ public class BigNotification {
         putNotificationFlag(cleanIntent, NotificationHelper.NOTIFICATION_BIG_WARNING_COOL);
         Intent accIntent = new Intent(MAIN_ACTION);
         putNotificationFlag(accIntent, NotificationHelper.NOTIFICATION_BIG_WARNING_ACCELERATE);
-        // Request codes 1 and 2 match those used for speed-up and cool-down in
-        // createForegroundRemoteViews; with FLAG_UPDATE_CURRENT, building either view replaces the
-        // extras of the shared PendingIntent, so the last view built decides which flag those taps
-        // send.
-        bigViews.setOnClickPendingIntent(R.id.ll_acc, PendingIntent.getBroadcast(context, 1, accIntent, PendingIntent.FLAG_UPDATE_CURRENT));
-        bigViews.setOnClickPendingIntent(R.id.ll_cool, PendingIntent.getBroadcast(context, 2, cleanIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+        // Request codes 3 and 4 are not used in createForegroundRemoteViews, so building both views
+        // for one notification does not replace the extras of these PendingIntents.
+        bigViews.setOnClickPendingIntent(R.id.ll_acc, PendingIntent.getBroadcast(context, 3, accIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+        bigViews.setOnClickPendingIntent(R.id.ll_cool, PendingIntent.getBroadcast(context, 4, cleanIntent, PendingIntent.FLAG_UPDATE_CURRENT));
         return bigViews;
     }
 

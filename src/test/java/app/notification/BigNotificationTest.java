@@ -3,6 +3,7 @@ package app.notification;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -52,11 +53,17 @@ public class BigNotificationTest {
     }
 
     @Test
-    public void lowRamDeviceCollapsesToShortcutRow() {
+    public void lowRamDeviceCollapsesToShortcutRowAndBigAccelerateRecordsClick() {
         shadowOf(app.getSystemService(ActivityManager.class)).setIsLowRamDevice(true);
         Notification notification = posted();
         assertEquals("notification_foreground", layoutOf(notification.contentView));
         assertEquals("notification_big_warning", layoutOf(notification.bigContentView));
+
+        notification.bigContentView.apply(app, new FrameLayout(app)).findViewById(R.id.ll_acc).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(NotificationHelper.NOTIFICATION_BIG_WARNING_ACCELERATE, shadowOf(app).getNextStartedActivity()
+                .getIntExtra(NotificationHelper.NOTIFICATION_FLAG, -1));
+        assertTrue(NotificationHelper.isBigClicked());
     }
 
     @Test
