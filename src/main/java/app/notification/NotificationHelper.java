@@ -31,7 +31,7 @@ public class NotificationHelper {
     public static final int NOTIFICATION_SNIFFER = 4;
     public static final int NOTIFICATION_WECHAT_CLEAN = 6;
     public static final int NOTIFICATION_WIFI = 7;
-    public static final int NOTIFICATION_BIG_WARNING_ACCELERATE = 1;
+    public static final int NOTIFICATION_BIG_WARNING_ACCELERATE = 8;
     public static final int NOTIFICATION_BIG_WARNING_COOL = 2;
 
     public static final String NOTIFICATION_FLAG = "notification_flag";
@@ -62,6 +62,9 @@ public class NotificationHelper {
                 dispatchFlag(from);
                 break;
             case NOTIFICATION_WIFI:
+                dispatchFlag(from);
+                break;
+            case NOTIFICATION_BIG_WARNING_ACCELERATE:
                 dispatchFlag(from);
                 break;
             default:
@@ -150,8 +153,7 @@ public class NotificationHelper {
                 break;
             case NOTIFICATION_BIG_COOL_DOWN:
                 // Both big cool-down and the big warning's accelerate record the click and its
-                // time, which notifyBig uses for the 20-minute reset. Value 1 never reaches this
-                // case through handleFlag, because it is handled there as NOTIFICATION_SPEED_UP.
+                // time, which notifyBig uses for the 20-minute reset.
                 setBigClicked(true);
                 source = AppOutAnimationActivity.AnimationSource.SPEED_UP;
                 break;

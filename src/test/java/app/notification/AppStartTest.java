@@ -49,9 +49,10 @@ public class AppStartTest {
     }
 
     @Test
-    public void cleanTapOpensSplashWithoutClick() {
+    public void cleanAndSpeedUpTapsOpenSplashWithoutClick() {
         Intent started = tap(NotificationHelper.NOTIFICATION_CLEAN);
         assertEquals(0, started.getIntExtra(NotificationHelper.NOTIFICATION_FLAG, -1));
+        tap(NotificationHelper.NOTIFICATION_SPEED_UP);
         assertFalse(NotificationHelper.isBigClicked());
     }
 }
