@@ -68,14 +68,14 @@ public class BigNotification {
         // notifyBig clears the flag about 20 minutes after the click.
         RemoteViews bigViews = new RemoteViews(context.getPackageName(),
                 NotificationHelper.isBigClicked() ? R.layout.notification_big_done : R.layout.notification_big_warning);
-        Intent cleanIntent = new Intent(MAIN_ACTION);
-        putNotificationFlag(cleanIntent, NotificationHelper.NOTIFICATION_BIG_WARNING_COOL);
+        Intent coolIntent = new Intent(MAIN_ACTION);
+        putNotificationFlag(coolIntent, NotificationHelper.NOTIFICATION_BIG_WARNING_COOL);
         Intent accIntent = new Intent(MAIN_ACTION);
         putNotificationFlag(accIntent, NotificationHelper.NOTIFICATION_BIG_WARNING_ACCELERATE);
         // Request codes 3 and 4 are not used in createForegroundRemoteViews, so building both views
         // for one notification does not replace the extras of these PendingIntents.
         bigViews.setOnClickPendingIntent(R.id.ll_acc, PendingIntent.getBroadcast(context, 3, accIntent, PendingIntent.FLAG_UPDATE_CURRENT));
-        bigViews.setOnClickPendingIntent(R.id.ll_cool, PendingIntent.getBroadcast(context, 4, cleanIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+        bigViews.setOnClickPendingIntent(R.id.ll_cool, PendingIntent.getBroadcast(context, 4, coolIntent, PendingIntent.FLAG_UPDATE_CURRENT));
         return bigViews;
     }
 

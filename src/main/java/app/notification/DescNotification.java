@@ -38,10 +38,10 @@ public class DescNotification {
                 .getSystemService(Context.NOTIFICATION_SERVICE);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel importance = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME,
+            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME,
                     NotificationManager.IMPORTANCE_HIGH);
-            importance.setSound(null, null);
-            mNotificationManager.createNotificationChannel(importance);
+            channel.setSound(null, null);
+            mNotificationManager.createNotificationChannel(channel);
         }
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, CHANNEL_ID);
@@ -90,15 +90,15 @@ public class DescNotification {
             entities.add(new NotificaionDescEntity("首页", "已连接：" + ssid, "立即加速", 0,
                     R.drawable.ic_shortcut_wifi_red));
             // Random counts for the text: 10 to 44 apps and 5 to 24 devices.
-            int random2 = random.nextInt(35) + 10;
-            entities.add(new NotificaionDescEntity("强力加速", random2 + "款软件正在后台运行", "立即清理", 1,
+            int appCount = random.nextInt(35) + 10;
+            entities.add(new NotificaionDescEntity("强力加速", appCount + "款软件正在后台运行", "立即清理", 1,
                     R.drawable.ic_shortcut_speedup_red));
             entities.add(new NotificaionDescEntity("手机降温", "手机严重发热，建议立即降温", "一键降温", 2,
                     R.drawable.ic_shortcut_thermometer_red));
             entities.add(new NotificaionDescEntity("网络测速", "网络速度波动有异常", "立即测速", 3,
                     R.drawable.icon_speed_test_red));
-            int random1 = random.nextInt(20) + 5;
-            entities.add(new NotificaionDescEntity("防蹭网", "发现" + random1 + "台设备正在连接网络", "一键检测", 4,
+            int deviceCount = random.nextInt(20) + 5;
+            entities.add(new NotificaionDescEntity("防蹭网", "发现" + deviceCount + "台设备正在连接网络", "一键检测", 4,
                     R.drawable.icon_anti_rub_red));
         }
     }

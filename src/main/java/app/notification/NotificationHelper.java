@@ -78,16 +78,16 @@ public class NotificationHelper {
     public static boolean isRedDotVisible() {
         // Stored as "identity,state"; the dot is shown only when the saved identity matches the
         // current one.
-        final String daScore = SharedPrefManager.getInstance("cleaner_cache")
+        final String saved = SharedPrefManager.getInstance("cleaner_cache")
                 .getString(SP_KEY_NOTIFICATION_RED_DOT,"");
-        String[] split = daScore.split(",");
+        String[] split = saved.split(",");
         return split.length >= 2 && split[0].equals(IdentityUtils.getIdentity());
     }
 
     public static int getRedDotState() {
-        final String daScore = SharedPrefManager.getInstance("cleaner_cache")
+        final String saved = SharedPrefManager.getInstance("cleaner_cache")
                 .getString(SP_KEY_NOTIFICATION_RED_DOT,"");
-        String[] split = daScore.split(",");
+        String[] split = saved.split(",");
         // Missing or malformed data is rewritten as state 1 with the current identity.
         if (split.length < 2) {
             //fix 异常数据
@@ -190,8 +190,8 @@ public class NotificationHelper {
                 collapse = statusBarManager.getClass().getMethod("collapsePanels");
             }
             collapse.invoke(statusBarManager);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -218,12 +218,12 @@ public class NotificationHelper {
             JkLogUtils.e("LJQ", "splashFrom:" + splashFrom);
             NotificationHelper.handleFlag(splashFrom);
             NotificationHelper.collapseStatusBar(context);
-            Intent intent1 = new Intent();
-            intent1.setClass(context, HotSplashActivity.class);
-            intent1.putExtra(NotificationHelper.NOTIFICATION_FLAG, splashFrom);
+            Intent splashIntent = new Intent();
+            splashIntent.setClass(context, HotSplashActivity.class);
+            splashIntent.putExtra(NotificationHelper.NOTIFICATION_FLAG, splashFrom);
             // Starting an activity from a receiver context requires NEW_TASK.
-            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent1);
+            splashIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(splashIntent);
         }
     }
 }
