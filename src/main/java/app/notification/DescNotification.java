@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.widget.RemoteViews;
 
@@ -82,7 +83,7 @@ public class DescNotification {
     public static void fillEntities() {
         if (entities.size() == 0) {
             String ssid = WiFiApplication.getCurrentSsid();
-            if ("<unknown ssid>".equals(ssid)) {
+            if (WifiManager.UNKNOWN_SSID.equals(ssid)) {
                 ssid = "";
             }
 

@@ -184,7 +184,7 @@ public class NotificationHelper {
             Object statusBarManager = context.getSystemService("statusbar");
             Method collapse;
 
-            if (Build.VERSION.SDK_INT <= 16) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                 collapse = statusBarManager.getClass().getMethod("collapse");
             } else {
                 collapse = statusBarManager.getClass().getMethod("collapsePanels");
